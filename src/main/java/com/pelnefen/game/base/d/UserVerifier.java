@@ -23,10 +23,10 @@ public class UserVerifier {
             BaseRequestBean requestBean = new BaseRequestBean();
             requestBean.setUser_token(loginToken);
             HttpParamsBuild httpParamsBuild = new HttpParamsBuild(new Gson().toJson(requestBean));
-            HttpCallbackDecode<LoginResultBean> callBack = new HttpCallbackDecode(context, null) {
+            HttpCallbackDecode<LoginResultBean> callBack = new HttpCallbackDecode<LoginResultBean>(context, null) {
 
                 @Override
-                public void onDataSuccess(Object t) {
+                public void onDataSuccess(LoginResultBean t) {
                     // A null result reaches neither onSuccess nor onFailure, so the caller hears
                     // nothing.
                     notifySuccess((LoginResultBean) t);

@@ -50,7 +50,7 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
         // A fresh fetch starts the SDK fallback chain from its first position.
         this.sdkIndex = 0
         this.mModel!!.getResponse(this.mView!!.getContext(),
-                "https://screen.api.splash.example:421/SupportService/GetScreenSupports?time=", PackageUtils.getUmengChannel(this.mView!!.getContext()),
+                com.vallelia.news.splashlibrary.util.Constant.SERVER_URL, PackageUtils.getUmengChannel(this.mView!!.getContext()),
                 this.mView!!.getContext().packageName,
                 PackageUtils.getVersionCode(this.mView!!.getContext()).toString(),
                 object : HttpCallBack {

@@ -31,6 +31,8 @@ import com.vallelia.news.splashlibrary.presenter.BaseSplashPresenterImpl
 import com.vallelia.news.splashlibrary.util.Constant
 import java.io.File
 
+private val SplashContract.BaseSplashView.context get() = getContext()
+
 class SplashView(private val splashBuilder: SplashViewBuilder) : SplashContract.BaseSplashView {
 
     private lateinit var mInflater: LayoutInflater

@@ -1,0 +1,14 @@
+// Stand-in for the RxVolley client's request params: holds the JSON body of a request.
+package com.kymjs.rxvolley.client;
+
+public class HttpParams {
+    private String jsonParams;
+
+    public void putJsonParams(String json) {
+        jsonParams = json;
+    }
+
+    public String getJsonParams() {
+        return jsonParams;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the GDT ad SDK's banner listener: the callbacks the banner stand-in makes.
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedBannerADListener {
+    void onNoAD(AdError adError);
+
+    void onADReceive();
+
+    void onADClicked();
+}

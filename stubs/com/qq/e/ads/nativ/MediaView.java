@@ -1,0 +1,12 @@
+// Stand-in for the GDT ad SDK's media view: the frame a video ad is bound into; no ad service.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
