@@ -31,7 +31,8 @@ public class PackageUtils {
     /** The icon of package pkg drawn into a bitmap, or null when the package is unknown. */
     public static Bitmap getAppIcon(Context ctx, String pkg) {
         try {
-            Drawable icon = ctx.getPackageManager().getApplicationIcon(pkg);
+            PackageManager pm = ctx.getPackageManager();
+            Drawable icon = pm.getApplicationInfo(pkg, 0).loadIcon(pm);
             int w = Math.max(icon.getIntrinsicWidth(), 1);
             int h = Math.max(icon.getIntrinsicHeight(), 1);
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
