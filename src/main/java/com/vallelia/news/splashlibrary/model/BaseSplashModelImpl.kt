@@ -61,10 +61,10 @@ class BaseSplashModelImpl : SplashContract.BaseSplashModel() {
                     .client(okHttpConfig.build())
                     .execute(object : StringCallback() {
                         override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
-                            val string = response?.body()
-                            // The raw body is cached before the callback runs, so getCache can
-                            // return it later for the same version.
-                            saveCache(context, string!!)
+                            val string = response?.body()!!
+                            // Only a statusCode-200 config is cached, so other answers fall back to it.
+                            if (runCatching { Gson().fromJson(string, BeanResponse::class.java).statusCode }.getOrNull() == 200)
+                                saveCache(context, string)
                             callback.onSuccess(string)
                         }
 
