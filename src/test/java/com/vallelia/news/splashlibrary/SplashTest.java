@@ -206,6 +206,7 @@ public class SplashTest {
         assertEquals("I", run(ok(e("SELF"))));
         assertEquals("F", run("{'statusCode':4022044}"));
         assertEquals("IIII", run("{'statusCode':500}") + run("") + run("{broken") + run(null));
+        assertEquals("F", run(ok("{'isAdIsOpen':true,'oldSelfDataMap':" + own() + "}")));
     }
 
     @Test

@@ -118,7 +118,7 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
             setResponseIndex(bean, false)
         } catch (e: Exception) {
             e.printStackTrace()
-            mView!!.onError(e.message!!)
+            mView!!.onError(e.message.toString())
         }
 
     }
@@ -215,7 +215,7 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            mView!!.onError(e.message!!)
+            mView!!.onError(e.message.toString())
         }
 
     }
