@@ -7,20 +7,21 @@ import android.widget.TextView;
 /** The GDT splash ad, held by the GDT build as {@code TX_Splash}. */
 public abstract class Splash_API_TX {
 
-    private static Splash_API_TX instance;
-    private static boolean loaded;
+    private static class Holder {
+        static final Splash_API_TX INSTANCE = load();
 
-    /** The build's implementation, or null when it holds none. */
-    public static synchronized Splash_API_TX getInstance() {
-        if (!loaded) {
-            loaded = true;
+        private static Splash_API_TX load() {
             try {
-                instance = (Splash_API_TX) Class.forName("api.splash.TX_Splash").newInstance();
-            } catch (Exception e) {
-                instance = null;
+                return (Splash_API_TX) Class.forName("api.splash.TX_Splash").getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                return null;
             }
         }
-        return instance;
+    }
+
+    /** The build's implementation, or null when it holds none. */
+    public static Splash_API_TX getInstance() {
+        return Holder.INSTANCE;
     }
 
     public abstract void SplashTx(Context context, ViewGroup view, TextView skipBtn, String appid,

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.kymjs.rxvolley.client.HttpCallback;
 
 import java.lang.reflect.ParameterizedType;
@@ -14,14 +13,12 @@ import java.lang.reflect.Type;
 
 /**
  * Shows a loading dialog while the request runs and decodes the answer into T, the type argument
- * of the anonymous subclass. key names the member of the answer that holds T; null decodes the
- * whole answer.
+ * of the anonymous subclass. The answer is decoded whole; key is not used by this decoder.
  */
 public abstract class HttpCallbackDecode<T> extends HttpCallback {
     /** errorNo given when the answer cannot be decoded. */
     public static final String DECODE_ERROR = "-2";
     private final Context context;
-    private final String key;
     private ProgressDialog dialog;
     private boolean showTs;
     private boolean showLoading;
@@ -30,7 +27,6 @@ public abstract class HttpCallbackDecode<T> extends HttpCallback {
 
     public HttpCallbackDecode(Context context, String key) {
         this.context = context;
-        this.key = key;
     }
 
     public abstract void onDataSuccess(T t);
@@ -47,9 +43,8 @@ public abstract class HttpCallbackDecode<T> extends HttpCallback {
         T data;
         try {
             Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-            data = key == null ? new Gson().fromJson(t, type)
-                    : new Gson().fromJson(JsonParser.parseString(t).getAsJsonObject().get(key), type);
-        } catch (JsonParseException | IllegalStateException e) {
+            data = new Gson().fromJson(t, type);
+        } catch (JsonParseException e) {
             onFailure(DECODE_ERROR, "decode error: " + e.getMessage());
             return;
         }
