@@ -109,6 +109,33 @@ public class AdWrappersTest {
         assertEquals("3 1", l.getSpanSize(3) + " " + l.getSpanSize(2));
     }
 
+    @Test public void recycledRows() throws InterruptedException {
+        String png = new java.io.File("src/main/res/drawable/ic_launcher.png").getAbsolutePath();
+        List<ContentAdData> feed = new ArrayList<>();
+        for (int i = 0; i < 12; i++) feed.add(i % 4 == 1 ? new NativeMediaADData("t" + i, png, i == 1 ? 2 : 1)
+                : new ContentData("t" + i, i % 5 == 3 ? List.of() : List.of(png), i % 2 == 0 ? ARTICLE : VIDEO, "s", "1小时前", "l"));
+        RecyclerView rv = show(feed, 400);
+        String seen = "";
+        for (int dy : new int[]{0, 150, 150, 150, 150, 150, 150, -400, -400, -400}) {
+            rv.scrollBy(0, dy);
+            String bad = "?";
+            for (int n = 0; n < 100 && !bad.isEmpty(); n++) { // Glide shows the pictures a little later
+                Thread.sleep(20);
+                idle();
+                bad = "";
+                for (int c = 0; c < rv.getChildCount(); c++) {
+                    var h = rv.getChildViewHolder(rv.getChildAt(c));
+                    int p = h.getAdapterPosition();
+                    boolean pic = p % 4 == 1 || p % 5 != 3;
+                    String got = at(rv, p, title, time, media_view) + (((android.widget.ImageView) h.itemView.findViewById(img)).getDrawable() != null);
+                    if (p < 12 && !got.equals("t" + p + "|" + (p % 2 == 0 ? "1小时前" : "") + "|" + (p == 1 ? 0 : 8) + "|" + pic)) bad += p + ":" + got + " ";
+                }
+            }
+            seen += bad;
+        }
+        assertEquals("", seen);
+    }
+
     @Test public void loadMoreRule() {
         List<ContentAdData> feed = new ArrayList<>(List.of(item("t")));
         drag(show(feed, 2000));

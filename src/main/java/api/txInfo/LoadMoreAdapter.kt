@@ -73,6 +73,11 @@ class LoadMoreAdapter(private val context: Context, private val mData: List<Cont
 
             // Only item holders reach here, so position is always below mData.size.
             val data = mData[position]
+            // These are reset first because a recycled holder may still show the previous
+            // row's video, image count or time.
+            holder.mediaView.visibility = View.GONE
+            holder.imgSize.visibility = View.GONE
+            holder.texTime.text = ""
             if (data.type == ContentAdType.AD) {
                 // Entries typed AD must be NativeMediaADData, or this cast throws.
                 val nativeADDataRef = data as NativeMediaADData
@@ -80,10 +85,6 @@ class LoadMoreAdapter(private val context: Context, private val mData: List<Cont
                 Glide.with(context).load(nativeADDataRef.iconUrl).into(rvItem.imgLogo)
                 rvItem.textName.text = nativeADDataRef.title
                 rvItem.textFrom.text = "广告"
-                // These are reset first because a recycled holder may still show the previous
-                // row's video or image count.
-                rvItem.mediaView.visibility = View.GONE
-                rvItem.imgSize.visibility = View.GONE
                 // pattern type 2: video ad
                 if (nativeADDataRef.adPatternType == 2 && nativeADDataRef.isVideoLoaded) {
                     // A video that is already playing is only made visible. Rebinding and calling
@@ -117,6 +118,7 @@ class LoadMoreAdapter(private val context: Context, private val mData: List<Cont
                     rvItem.imgSize.visibility = View.VISIBLE
                     rvItem.imgSize.text = contentData.images.size.toString() + "图"
                 } else {
+                    Glide.with(context).clear(rvItem.imgLogo)
                     rvItem.imgSize.visibility = View.GONE
                 }
                 rvItem.textName.text = contentData.title
