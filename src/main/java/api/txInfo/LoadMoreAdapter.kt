@@ -119,7 +119,6 @@ class LoadMoreAdapter(private val context: Context, private val mData: List<Cont
                     rvItem.imgSize.text = contentData.images.size.toString() + "图"
                 } else {
                     Glide.with(context).clear(rvItem.imgLogo)
-                    rvItem.imgSize.visibility = View.GONE
                 }
                 rvItem.textName.text = contentData.title
                 if (contentData.contentType == ContentType.ARTICLE) {
