@@ -188,8 +188,12 @@ public class SplashTest {
         v.getMSkipBtn().performClick();
         assertEquals("K", r.toString());
         assertEquals("I", run(ok(e("SELF"))));
+        for (int k = 0; k < 200 && v.getMSkipBtn().getVisibility() != View.VISIBLE; k++, Thread.sleep(50)) idle();
         sec(6);
         assertEquals("S", r.toString());
+        assertEquals("I", run(ok(e("SELF")).replace("/i.png", "/none.png")));
+        sec(6);
+        assertEquals("F", r.toString());
     }
 
     @Test

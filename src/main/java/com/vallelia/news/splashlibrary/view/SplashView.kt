@@ -53,12 +53,13 @@ class SplashView(private val splashBuilder: SplashViewBuilder) : SplashContract.
     val delayTime = 1000
     private var target: Target<Drawable>? = null
     val mHandler = Handler()
-    var mStateStr = "SplashSuccess"
+    var mStateStr = "SplashFail"
 
     //倒计时，每秒刷新跳过按钮，结束时回调当前状态
     val timerRunnable = object : Runnable {
         // One tick per delayTime. With duration 6, the first run at show() sets 5 and the run
-        // about 5 s later sets 0. The next run, about 6 s after show(), reports mStateStr.
+        // about 5 s later sets 0. The next run, about 6 s after show(), reports mStateStr: a
+        // failure unless an own ad image has been shown.
         override fun run() {
             if (duration > 0) {
                 setDuration(duration - 1)
@@ -350,7 +351,7 @@ class SplashView(private val splashBuilder: SplashViewBuilder) : SplashContract.
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        // Resets the result the countdown will report when it reaches zero.
+                        // Sets the result the countdown will report when it reaches zero.
                         mStateStr = "SplashSuccess"
                         return false
                     }
