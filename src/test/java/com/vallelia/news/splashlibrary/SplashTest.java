@@ -224,6 +224,7 @@ public class SplashTest {
 
     @Test
     public void sdkFallbackSequenceAndTwoSecondRule() throws Exception {
+        assertEquals("I", run(ok(seq("'GDT'"), e(false, "SELF", "'oldSelfDataMap':" + own()))));
         assertEquals("F", run(ok(e("TOUTIAO"))));
         assertEquals("I", run(ok(e("GDT"))));
         assertEquals("F", run(ok(seq("'GDT','TOUTIAO'"))));

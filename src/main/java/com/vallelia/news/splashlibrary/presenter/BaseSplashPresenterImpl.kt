@@ -138,8 +138,8 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
 
     private fun setResponseIndex(bean: BeanResponse, isCache: Boolean) {
         if (bean.data.size > 0) {
-            //轮播当前次数
-            var currentLun = SPGlobalConfigMgr.getLunBoIndex(mView!!.getContext())
+            //轮播当前次数 (an SDK fallback replays the entry that the first pass advanced past)
+            var currentLun = SPGlobalConfigMgr.getLunBoIndex(mView!!.getContext()) - if (sdkIndex > 0) 1 else 0
             //超出数据范围则从头轮播
             if (currentLun > bean.data.size - 1) {
                 currentLun = 0
@@ -161,8 +161,8 @@ class BaseSplashPresenterImpl : SplashContract.BaseSplashPresenter() {
 
     /**
      * Each SDK failure moves to the next SDK and replays the cached response rather than
-     * refetching. Because setResponseIndex runs again, the stored rotation index also advances, so
-     * a retry may use a different data entry.
+     * refetching. setResponseIndex then picks the same data entry again and leaves the stored
+     * rotation index where the first pass set it.
      */
     override fun SDKFail() {
         sdkIndex++
