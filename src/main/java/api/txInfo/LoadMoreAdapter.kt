@@ -68,6 +68,7 @@ class LoadMoreAdapter(private val context: Context, private val mData: List<Cont
         return holder
     }
 
+    @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is RecyclerViewHolder) {
 
@@ -81,19 +82,18 @@ class LoadMoreAdapter(private val context: Context, private val mData: List<Cont
             if (data.type == ContentAdType.AD) {
                 // Entries typed AD must be NativeMediaADData, or this cast throws.
                 val nativeADDataRef = data as NativeMediaADData
-                @SuppressLint("SetTextI18n") val rvItem = holder as RecyclerViewHolder
-                Glide.with(context).load(nativeADDataRef.iconUrl).into(rvItem.imgLogo)
-                rvItem.textName.text = nativeADDataRef.title
-                rvItem.textFrom.text = "广告"
+                Glide.with(context).load(nativeADDataRef.iconUrl).into(holder.imgLogo)
+                holder.textName.text = nativeADDataRef.title
+                holder.textFrom.text = "广告"
                 // pattern type 2: video ad
                 if (nativeADDataRef.adPatternType == 2 && nativeADDataRef.isVideoLoaded) {
                     // A video that is already playing is only made visible. Rebinding and calling
                     // play() are skipped, so bind does not restart it.
                     if (nativeADDataRef.isPlaying) {
-                        rvItem.mediaView.visibility = View.VISIBLE
+                        holder.mediaView.visibility = View.VISIBLE
                     } else {
-                        rvItem.mediaView.visibility = View.VISIBLE
-                        nativeADDataRef.bindView(rvItem.mediaView, true)
+                        holder.mediaView.visibility = View.VISIBLE
+                        nativeADDataRef.bindView(holder.mediaView, true)
                         nativeADDataRef.play()
                         nativeADDataRef.setMediaListener(OnBindMediaListener(nativeADDataRef))
                     }
@@ -110,22 +110,21 @@ class LoadMoreAdapter(private val context: Context, private val mData: List<Cont
                 })
             } else if (data.type == ContentAdType.INFORMATION) {
                 val contentData = data as ContentData
-                @SuppressLint("SetTextI18n") val rvItem = holder as RecyclerViewHolder
                 // The first image becomes the thumbnail, and the label counts all images: 3 images
                 // show "3图".
                 if (contentData.images.size > 0) {
-                    Glide.with(context).load(contentData.images[0]).into(rvItem.imgLogo)
-                    rvItem.imgSize.visibility = View.VISIBLE
-                    rvItem.imgSize.text = contentData.images.size.toString() + "图"
+                    Glide.with(context).load(contentData.images[0]).into(holder.imgLogo)
+                    holder.imgSize.visibility = View.VISIBLE
+                    holder.imgSize.text = contentData.images.size.toString() + "图"
                 } else {
-                    Glide.with(context).clear(rvItem.imgLogo)
+                    Glide.with(context).clear(holder.imgLogo)
                 }
-                rvItem.textName.text = contentData.title
+                holder.textName.text = contentData.title
                 if (contentData.contentType == ContentType.ARTICLE) {
-                    rvItem.textFrom.text = contentData.from
-                    rvItem.texTime.text = contentData.elapseTime
+                    holder.textFrom.text = contentData.from
+                    holder.texTime.text = contentData.elapseTime
                 } else if (contentData.contentType == ContentType.VIDEO) {
-                    rvItem.textFrom.text = contentData.from + "   " + contentData.label
+                    holder.textFrom.text = contentData.from + "   " + contentData.label
                 }
                 val contentContainer: LinearLayout = holder.itemView.findViewById<LinearLayout>(R.id.contentContainer)
                 contentData.onExpouse(contentContainer)
@@ -165,12 +164,11 @@ class LoadMoreAdapter(private val context: Context, private val mData: List<Cont
         super.onAttachedToRecyclerView(recyclerView)
         val layoutManager = recyclerView.layoutManager
         if (layoutManager is GridLayoutManager) {
-            val gridManager = layoutManager
             // In a grid, the footer spans the full width and every other row spans one column.
-            gridManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     return if (getItemViewType(position) == TYPE_FOOTER) {
-                        gridManager.spanCount
+                        layoutManager.spanCount
                     } else {
                         1
                     }

@@ -192,7 +192,7 @@ public class ClockFragment extends Fragment implements View.OnClickListener {
         mToolboxLy.setVisibility(View.GONE);
         mBottomAddTxt = (TextView) v.findViewById(R.id.add_city_txt);
         mBottomAddTxt.setText(mContext.getString(R.string.add_clock));
-        lv_bottom_filter_v = (View) v.findViewById(R.id.clock_list_v);
+        lv_bottom_filter_v = v.findViewById(R.id.clock_list_v);
         mListLy = (LinearLayout) v.findViewById(R.id.clock_list_ly);
         mToolBoxImg = (ImageView) v.findViewById(R.id.city_list_img);
         if (SharedPreferenceCfg.hasNewApp(mContext)) {

@@ -29,7 +29,7 @@ public class UserVerifier {
                 public void onDataSuccess(LoginResultBean t) {
                     // A null result reaches neither onSuccess nor onFailure, so the caller hears
                     // nothing.
-                    notifySuccess((LoginResultBean) t);
+                    notifySuccess(t);
                 }
 
                 public void notifySuccess(LoginResultBean t) {

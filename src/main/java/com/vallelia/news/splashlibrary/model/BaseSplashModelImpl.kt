@@ -54,7 +54,7 @@ class BaseSplashModelImpl : SplashContract.BaseSplashModel() {
                     .isMultipart(true)
                     .params("appId", appId)
                     .params("appSign", appSign)
-                    .params("appTime", appSignTime.toString() + "")
+                    .params("appTime", appSignTime.toString())
                     .params("channel", channel)
                     .params("packageName", packageName)
                     .params("version", version)
