@@ -1,7 +1,6 @@
 package api.txNativeMould
 
 import android.content.Context
-import android.view.View
 import com.qq.e.ads.nativ.ADSize
 import com.qq.e.ads.nativ.NativeExpressAD
 import com.qq.e.ads.nativ.NativeExpressADView
@@ -30,42 +29,42 @@ class TX_NativeMould : NativeMouldAPI_TX() {
                 nativeExpressView?.render()
                 // The view is handed to the caller right after render() is called, before
                 // onRenderSuccess or onRenderFail arrives.
-                callBack?.onLoaded(nativeExpressView as View?)
+                callBack?.onLoaded(nativeExpressView)
             }
 
             override fun onNoAD(adError: AdError?) {
                 callBack?.onNo(adError!!.errorCode, adError.errorMsg)
             }
 
-            override fun onADClosed(p0: NativeExpressADView?) {
+            override fun onADClosed(view: NativeExpressADView?) {
                 callBack?.onClosed()
             }
 
-            override fun onADOpenOverlay(p0: NativeExpressADView?) {
+            override fun onADOpenOverlay(view: NativeExpressADView?) {
                 callBack?.onOpenOverlay()
             }
 
-            override fun onRenderSuccess(p0: NativeExpressADView?) {
+            override fun onRenderSuccess(view: NativeExpressADView?) {
                 callBack?.onRenderSuccess()
             }
 
-            override fun onADExposure(p0: NativeExpressADView?) {
+            override fun onADExposure(view: NativeExpressADView?) {
                 callBack?.onExposure()
             }
 
-            override fun onADLeftApplication(p0: NativeExpressADView?) {
+            override fun onADLeftApplication(view: NativeExpressADView?) {
                 callBack?.onLeftApplication()
             }
 
-            override fun onRenderFail(p0: NativeExpressADView?) {
+            override fun onRenderFail(view: NativeExpressADView?) {
                 callBack?.onRenderFail()
             }
 
-            override fun onADClicked(p0: NativeExpressADView?) {
+            override fun onADClicked(view: NativeExpressADView?) {
                 callBack?.onClicked()
             }
 
-            override fun onADCloseOverlay(p0: NativeExpressADView?) {
+            override fun onADCloseOverlay(view: NativeExpressADView?) {
                 callBack?.onCloseOverlay()
             }
         }
