@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SplashActivity extends Activity implements DOPermissions.DOPermissionsCallbacks {
 
-    private FrameLayout mRelativeLayout;//ad container
+    private FrameLayout mAdContainer;//ad container
     private SplashView idoSplash;
 
     private String[] pers = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -45,7 +45,7 @@ public class SplashActivity extends Activity implements DOPermissions.DOPermissi
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_splash);
-        mRelativeLayout = (FrameLayout) this.findViewById(R.id.container);
+        mAdContainer = (FrameLayout) this.findViewById(R.id.container);
 
         // Below API 23 these permissions are granted at install, so the ad shows at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -57,7 +57,7 @@ public class SplashActivity extends Activity implements DOPermissions.DOPermissi
 
     private void show() {
         idoSplash = new SplashViewBuilder(this)
-                .setViewGroup(mRelativeLayout)
+                .setViewGroup(mAdContainer)
                 .setTxAppId("YOUR_TX_APP_ID")
                 .setTxNativePosID("YOUR_TX_NATIVE_POS_ID")
                 .setTtAppId("YOUR_TT_APP_ID")
