@@ -115,7 +115,7 @@ public class ClockFragmentMgr {
      * must save cb to keep the new setTime.
      */
     public void sendStartClockIntent(ClockBean cb) {
-        long timess = ClockTimeUtil.getTimeInMillis(cb.getSetHour(), cb.getSetMin());
+        long triggerTime = ClockTimeUtil.getTimeInMillis(cb.getSetHour(), cb.getSetMin());
         Intent intent = new Intent(mCxt.getApplicationContext(), ClockService.class);
         intent.putExtra("id", cb.clockId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
@@ -126,10 +126,10 @@ public class ClockFragmentMgr {
 
         // Moves forward by whole days until not in the past. A 7:00 alarm set at 9:00 lands on
         // 7:00 the next day. A time equal to now is kept.
-        while ((timess - System.currentTimeMillis()) < 0) {
-            timess += AlarmManager.INTERVAL_DAY;
+        while ((triggerTime - System.currentTimeMillis()) < 0) {
+            triggerTime += AlarmManager.INTERVAL_DAY;
         }
-        cb.setTime = timess;
+        cb.setTime = triggerTime;
         SimpleDateFormat sSimpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         LogUtil.saveLog("手动注册一个闹钟：" + sSimpleDate.format(new Date(cb.setTime)));
         am.setRepeating(AlarmManager.RTC_WAKEUP, cb.setTime, AlarmManager.INTERVAL_DAY, pi);
@@ -186,7 +186,7 @@ public class ClockFragmentMgr {
             cb.isVibrate = true;
             cb.voice = 50;
             cb.isEnhance = true;
-            cb.ringUri = "android.resource://" + mCxt.getPackageName() + "/" + "2131492866";
+            cb.ringUri = "android.resource://" + mCxt.getPackageName() + "/" + R.raw.ring;
         }
         cb.curWarmCount = 0;
         cb.id = UUID.randomUUID().toString();
